@@ -67,10 +67,7 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
         int lightImages[] = {R.drawable.onlight, R.drawable.offlight, R.drawable.rando,
                 R.drawable.rando2, R.drawable.ran1, R.drawable.ran2};
         // Selectable background images
-        int balajiImages[] = {R.drawable.balaji_1, R.drawable.balaji_2, R.drawable.balaji_3,
-                R.drawable.balaji_4, R.drawable.balaji_5, R.drawable.balaji_6, R.drawable.balaji_7,
-                R.drawable.balaji_8, R.drawable.balaji_9, R.drawable.balaji_10, R.drawable.balaji_11,
-                R.drawable.balaji_12, R.drawable.balaji_13, R.drawable.balaji_14};
+        int balajiImages[] = BackGround.balajiImages;
 
         /**
          * Each animation type owns one pair of slots in lightImages: type 0 uses 0 and 1, type 1

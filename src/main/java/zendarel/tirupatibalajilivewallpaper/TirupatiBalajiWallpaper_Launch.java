@@ -27,7 +27,9 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
             newAppsRecycle.setAdapter(adapter);
             newAppsRecycle.setExpanded(true);
             newAppsRecycle.setNestedScrollingEnabled(false);
-            newAppsRecycle.a(
+            newAppsRecycle.addOnItemTouchListener(
                     new AppClickListener(getApplicationContext(), new AppClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -107,7 +109,7 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
             final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
             scrollView.fullScroll(scrollView.FOCUS_UP);
 
-            gridrecycle.a(
+            gridrecycle.addOnItemTouchListener(
                     new AppClickListener(getApplicationContext(), new AppClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -146,7 +148,7 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.mainsettings);
-        a.a.a.a.c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         AdLauncher.resetAdRunnable = new Runnable() {
             @Override
@@ -158,9 +160,9 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
 
         AdLoader.Builder adLoader = new AdLoader.Builder(this, getString(R.string.native_id));
 
-        adLoader.a(new j.a_2() {
+        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Assign native ad object to the native view.
                 TemplateView template = (TemplateView) findViewById(R.id.my_template);
                 template.setNativeAd(unifiedNativeAd);

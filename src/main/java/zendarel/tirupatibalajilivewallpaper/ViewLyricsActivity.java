@@ -28,7 +28,7 @@ public class ViewLyricsActivity extends AppCompatActivity {
 
         titleView = (CustomTextView) findViewById(R.id.titile);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.test_device_id)).build();
+        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.test_device_id)).build();
 
        mAdView.loadAd(adRequest);
         if (!ConnectivityChecker.isConnected(getApplicationContext())) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 public class WallpaperGridAdapter extends BaseAdapter {
 	private int[] wallpaperIds;
@@ -36,7 +36,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 		LayoutInflater mInflater = activity.getLayoutInflater();
 		v = mInflater.inflate(R.layout.bg_grid_item, null);
 		h.thumbnail = (ImageView) v.findViewById(R.id.wall_icon);
-		e_2.a(activity).a(Integer.valueOf(wallpaperIds[position])).a(R.drawable.load).a(h.thumbnail);
+		Glide.with(activity).load(Integer.valueOf(wallpaperIds[position])).placeholder(R.drawable.load).into(h.thumbnail);
 		return v;
 	}
 
