@@ -11,7 +11,7 @@ import android.widget.Button;
  * recent-apps key stops it.
  */
 public class RamPlayer extends AppCompatActivity implements HomeKeyWatcher.HomeKeyListener {
-    private MediaPlayer player;
+    MediaPlayer player;
     private Button playButton;
 
     @Override
