@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.GridView;
@@ -55,9 +59,14 @@ public class WallpaperTest {
     }
 
     @Test
-    public void settingsOpenTheBackgroundGridAndTheChosenImageIsDrawn() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+    public void settingsOpenTheBackgroundGridAndTheChosenImageIsDrawn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The wallpaper picker's settings link
+        ResolveInfo service = context.getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0);
+        assertEquals(TirupatiBalajiWallpaperSettings.class.getName(), new WallpaperInfo(context, service).getSettingsActivity());
+
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         TirupatiBalajiWallpaperSettings settings = Robolectric.setupActivity(TirupatiBalajiWallpaperSettings.class);
         assertEquals(View.GONE, settings.findViewById(R.id.adView).getVisibility());
