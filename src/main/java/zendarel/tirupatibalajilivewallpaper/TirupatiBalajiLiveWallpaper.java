@@ -238,6 +238,13 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
 
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            PreferenceManager.getDefaultSharedPreferences(TirupatiBalajiLiveWallpaper.this)
+                    .unregisterOnSharedPreferenceChangeListener(this);
+        }
+
         // Record the current offset
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset,
@@ -275,7 +282,13 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
                                      int height) {
-
+            // A turn or resize gives a new size: the layers restart one screen apart, as in
+            // onSurfaceCreated, and the flower is scaled again before super draws.
+            screenWidth = width;
+            screenHeight = height;
+            flowerY = 0;
+            flower2Y = -screenHeight;
+            loadFlower(selectedFlower);
             super.onSurfaceChanged(holder, format, width, height);
         }
 

@@ -330,6 +330,8 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
             if (exitAds != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(exitAds);
+                    // Filled here, apart from the list the screen reads; onPostExecute loads it from the store.
+                    ArrayList<AppItem> fetched = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject exitAdObj = jsonArray.getJSONObject(i);
                         String name = exitAdObj.getString("name");
@@ -341,14 +343,14 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
                         exitAd.setImageUrl(SplashScreen.baseUrl + "/icons/" + icon);
                         exitAd.setLink(link);
 
-                        newApps.add(exitAd);
+                        fetched.add(exitAd);
                     }
 
-                    if (newApps != null) {
-                        if (newApps.size() != 0) {
+                    if (fetched != null) {
+                        if (fetched.size() != 0) {
                             newAppsStore.clearApps();
-                            for (int j = 0; j < newApps.size(); j++) {
-                                newAppsStore.addApp(newApps.get(j));
+                            for (int j = 0; j < fetched.size(); j++) {
+                                newAppsStore.addApp(fetched.get(j));
                             }
                         }
 

@@ -3,6 +3,7 @@ package zendarel.tirupatibalajilivewallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,9 +115,20 @@ public class WallpaperTest {
         engine.drawScene(canvas);
         assertEquals(0xFFFF9800, screen.getPixel(30, 55));
 
+        // The screen turns: both layers restart at the new size and wrap at its height
+        Bitmap turned = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        engine.onSurfaceChanged(null, 0, 100, 60);
+        for (int frame = 0; frame < 12; frame++) {
+            engine.drawScene(new Canvas(turned));
+        }
+        assertEquals(-60, engine.flowerY);
+        assertEquals(0, engine.flower2Y);
+        assertEquals(0xFFFF9800, turned.getPixel(50, 30));
+        assertNotEquals(0xFF000000, turned.getPixel(99, 59));
+
         prefs().edit().putBoolean("showflowers", false).commit();
-        engine.drawScene(canvas);
-        assertEquals(screen.getPixel(30, 95), screen.getPixel(30, 55));
+        engine.drawScene(new Canvas(turned));
+        assertEquals(turned.getPixel(99, 59), turned.getPixel(50, 35));
     }
 
     @Test
