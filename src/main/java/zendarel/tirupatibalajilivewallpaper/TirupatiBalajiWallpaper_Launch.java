@@ -95,7 +95,7 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
             final Dialog dialog = new Dialog(TirupatiBalajiWallpaper_Launch.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.exit_page);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
             Button close = (Button) dialog.findViewById(R.id.close);
@@ -107,7 +107,7 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
             gridrecycle.setItemAnimator(new DefaultItemAnimator());
             gridrecycle.setAdapter(adapters);
             final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
-            scrollView.fullScroll(scrollView.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
 
             gridrecycle.addOnItemTouchListener(
                     new AppClickListener(getApplicationContext(), new AppClickListener.OnItemClickListener() {
@@ -158,9 +158,9 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
         };
         AdLauncher.handler.postDelayed(AdLauncher.resetAdRunnable, 30L);
 
-        AdLoader.Builder adLoader = new AdLoader.Builder(this, getString(R.string.native_id));
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.native_id));
 
-        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Assign native ad object to the native view.
@@ -171,13 +171,13 @@ public class TirupatiBalajiWallpaper_Launch extends AppCompatActivity {
 
             }
         });
-        AdLoader adLoaders = adLoader.build();
-        adLoaders.loadAd(new AdRequest.Builder().build());
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
-        CardView mAdView = (CardView) findViewById(R.id.adLayout);
+        CardView adLayout = (CardView) findViewById(R.id.adLayout);
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            mAdView.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
         }
         newAppsStore = new NewAppsStore(getApplicationContext());
         newAppsRecycle = (FixedRecyclerView) findViewById(R.id.newAppsRecycle);
