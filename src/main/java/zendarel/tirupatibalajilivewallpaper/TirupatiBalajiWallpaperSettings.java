@@ -84,8 +84,7 @@ public class TirupatiBalajiWallpaperSettings extends PreferenceActivity implemen
         // The ad is requested even when offline. Without a connection the banner is only hidden.
         av.loadAd(adRequest);
 
-        Boolean conn = ConnectivityChecker.isConnected(getApplicationContext());
-        if (!conn) {
+        if (!ConnectivityChecker.isConnected(getApplicationContext())) {
             av.setVisibility(View.GONE);
         }
 
