@@ -213,7 +213,7 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
         }
 
         /*
-         * This callback is called one time, after creating the live wallpaper surface
+         * This callback is called one time, when the engine is created
          */
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -273,8 +273,7 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
                 // The flower is reloaded at once, scaled to the current screen size.
                 loadFlower(selectedFlower);
             } else if (key.equals("animation")) {
-                String s = prefs.getString(key, "0");
-                animationType = Integer.parseInt(s);
+                animationType = Integer.parseInt(prefs.getString(key, "0"));
             }
 
         }
@@ -307,8 +306,6 @@ public class TirupatiBalajiLiveWallpaper extends AnimatedWallpaperService {
 
                 flowerX = 0;
                 flower2X = 0;
-                // The flower falls and returns from the top,
-                // so the second layer starts one screen above the first
                 flowerY = 0;
                 // The second layer starts one screen above the first, so together they cover the
                 // height.
